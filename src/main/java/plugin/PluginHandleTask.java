@@ -1,7 +1,7 @@
 package plugin;
 
-import json.JsonConverter;
-import json.WrappedException;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import java.io.StringWriter;
 public abstract class PluginHandleTask {
 
     private Messenger mMessenger;
-    private JsonConverter mGson = new JsonConverter();
+    private Gson mGson = new Gson();
     private static final String TAG = "PluginHandleTask";
     public Context mContext;
 
@@ -41,7 +41,7 @@ public abstract class PluginHandleTask {
                     // POJOResult.
                     mGson.toJson(result, result.getClass(), mGson.newJsonWriter(writer));
                 } catch (IOException e) {
-                    throw new WrappedException(e);
+                    throw new JsonIOException(e);
                 }
                 String strResult = writer.toString();
                 Log.i(TAG, "jsonResult = " + strResult);
