@@ -66,7 +66,7 @@ public abstract class PluginHandleTask {
         }
     }
 
-    public void seContext(Context context) {
+    public void setContext(Context context) {
         mContext = context;
     }
 

@@ -22,7 +22,7 @@ public final class PluginHandler extends Handler {
             throw new RuntimeException(e);
         }
 
-        task.seContext(context);
+        task.setContext(context);
     }
 
     @Override
