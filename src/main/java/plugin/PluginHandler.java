@@ -3,7 +3,6 @@ package plugin;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Messenger;
 
 import com.transsion.spl.CommHandleTask;
 
@@ -31,8 +30,7 @@ public final class PluginHandler extends Handler {
             case 4096:{
                 // The reply messenger must be stored before onHandleTask runs, since results go
                 // back through it.
-                Messenger messenger = msg.replyTo;
-                task.setMessenger(messenger);
+                task.setMessenger(msg.replyTo);
                 task.onHandleTask();
             }
              break;
